@@ -7,7 +7,7 @@ public class VCSGisRowDeleteServlet extends AbstractVCSGisServlet {
 
     @Override
     protected VCSGisServerHandler createHandler(VCSGisServerController vcsgisserver) {
-        return vcsgisserver.createRowUpdateHandler();
+        return vcsgisserver.createRowDeleteHandler();
     }
     
 }

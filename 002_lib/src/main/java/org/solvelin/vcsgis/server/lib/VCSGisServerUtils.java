@@ -57,6 +57,8 @@ public class VCSGisServerUtils {
         resource_handler.setDirectoriesListed(true);
         
         ServletContextHandler context = new ServletContextHandler(ServletContextHandler.NO_SESSIONS);
+        // Paths with no servlet go on to the files and the shutdown handler, not to a 404.
+        context.getServletHandler().setEnsureDefaultServlet(false);
         context.setAttribute(
             VCSGIS_CONFIG_DBPARAMS, 
             dbparams
