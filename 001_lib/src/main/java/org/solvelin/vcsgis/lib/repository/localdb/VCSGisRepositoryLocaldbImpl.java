@@ -221,7 +221,7 @@ public class VCSGisRepositoryLocaldbImpl implements VCSGisRepositoryLocaldb {
         request.data = this.getList(conn, VCSGisRepositoryLocaldbImpl::readData, SELECT_DATA
                 + "WHERE D.COD_ENTITY = ? AND D.DAT_OPERATION <> ? AND D.DAT_REVNUMBER = ("
                 + "SELECT MAX(X.DAT_REVNUMBER) FROM VCSGISREPO_DATA X WHERE X.COD_ENTITY = D.COD_ENTITY "
-                + "AND X.DAT_FEATURERELATEDCODE = D.DAT_FEATURERELATEDCODE) ORDER BY D.DAT_REVNUMBER, D.COD_DATA",
+                + "AND X.DAT_FEATURERELATEDCODE = D.DAT_FEATURERELATEDCODE) ORDER BY D.DAT_REVNUMBER, D.DAT_FEATURERELATEDCODE",
                 request.entity.getEntityCode(), VCSGisRepositoryData.OP_DELETE);
     }
 
@@ -236,7 +236,7 @@ public class VCSGisRepositoryLocaldbImpl implements VCSGisRepositoryLocaldb {
         request.entity = this.getEntity(conn, request.getEntityName());
         long localRevisionNumber = this.getRevisionNumber(conn, request.getLocalRevisionCode());
         request.data = toDisposableIterable(this.getList(conn, VCSGisRepositoryLocaldbImpl::readData, SELECT_DATA
-                + "WHERE D.COD_ENTITY = ? AND D.DAT_REVNUMBER > ? ORDER BY D.DAT_REVNUMBER, D.COD_DATA",
+                + "WHERE D.COD_ENTITY = ? AND D.DAT_REVNUMBER > ? ORDER BY D.DAT_REVNUMBER, D.DAT_FEATURERELATEDCODE",
                 request.entity.getEntityCode(), localRevisionNumber));
     }
 
