@@ -28,9 +28,4 @@ public class JsonArrayBuilder {
         this.values.forEach(builder::add);
         return builder.build();
     }
-
-    @Override
-    public String toString() {
-        return this.build().toString();
-    }
 }

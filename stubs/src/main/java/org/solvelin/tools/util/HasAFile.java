@@ -7,7 +7,5 @@ import java.io.File;
 
 public interface HasAFile {
 
-    File getFile();
-
     void setFile(File file);
 }

@@ -16,11 +16,6 @@ public class H2SpatialServerExplorerParameters implements JDBCServerExplorerPara
     private File file;
 
     @Override
-    public File getFile() {
-        return this.file;
-    }
-
-    @Override
     public void setFile(File file) {
         this.file = file;
     }
