@@ -212,8 +212,8 @@ public class VCSGisJChangesView extends JPanel {
     tabLocalAndRemote.setName("tabLocalAndRemote");
     // Tab indices follow the order of addTab: 0 is the working copy and 1 is the repository. Each
     // tab's content is fully built before it is added.
-    tabLocalAndRemote.addTab("_Working_copy",loadImage("datos/devel/org.solvelin.vcsgis/org.solvelin.vcsgis.swing/org.solvelin.vcsgis.swing.impl/src/main/resources/org/solvelin/vcsgis/swing/impl/images/vcsgis-show-local-changes.png"),createPanel1());
-    tabLocalAndRemote.addTab("_Repository",loadImage("datos/devel/org.solvelin.vcsgis/org.solvelin.vcsgis.swing/org.solvelin.vcsgis.swing.impl/src/main/resources/org/solvelin/vcsgis/swing/impl/images/vcsgis-show-remote-changes.png"),createPanel6());
+    tabLocalAndRemote.addTab("_Working_copy",loadImage("org/solvelin/vcsgis/swing/impl/images/vcsgis-show-local-changes.png"),createPanel1());
+    tabLocalAndRemote.addTab("_Repository",loadImage("org/solvelin/vcsgis/swing/impl/images/vcsgis-show-remote-changes.png"),createPanel6());
     // xywh(2,4,5,1) spans columns 2 to 6 across the gap at column 5. The tabs therefore run from
     // the label's left edge to the right edge of the "..." button.
     jpanel1.add(tabLocalAndRemote,cc.xywh(2,4,5,1));
@@ -345,7 +345,7 @@ public class VCSGisJChangesView extends JPanel {
     jpanel1.setLayout(formlayout2);
   
     btnLocalCheckAllEntities.setActionCommand("...");
-    btnLocalCheckAllEntities.setIcon(loadImage("src/main/resources/org/solvelin/vcsgis/swing/impl/images/common-check-on.png"));
+    btnLocalCheckAllEntities.setIcon(loadImage("org/solvelin/vcsgis/swing/impl/images/common-check-on.png"));
     btnLocalCheckAllEntities.setName("btnLocalCheckAllEntities");
     btnLocalCheckAllEntities.setOpaque(false);
     btnLocalCheckAllEntities.setRolloverEnabled(true);
@@ -355,7 +355,7 @@ public class VCSGisJChangesView extends JPanel {
     jpanel1.add(btnLocalCheckAllEntities,cc.xy(2,1));
   
     btnLocalUnCheckAllEntities.setActionCommand("...");
-    btnLocalUnCheckAllEntities.setIcon(loadImage("src/main/resources/org/solvelin/vcsgis/swing/impl/images/common-check-off.png"));
+    btnLocalUnCheckAllEntities.setIcon(loadImage("org/solvelin/vcsgis/swing/impl/images/common-check-off.png"));
     btnLocalUnCheckAllEntities.setName("btnLocalUnCheckAllEntities");
     btnLocalUnCheckAllEntities.setOpaque(false);
     btnLocalUnCheckAllEntities.setRolloverEnabled(true);
@@ -365,7 +365,7 @@ public class VCSGisJChangesView extends JPanel {
     jpanel1.add(btnLocalUnCheckAllEntities,cc.xy(3,1));
   
     btnExecuteTopologyPlan.setActionCommand("...");
-    btnExecuteTopologyPlan.setIcon(loadImage("src/main/resources/org/solvelin/vcsgis/swing/impl/images/vcsgis-topology-plan.png"));
+    btnExecuteTopologyPlan.setIcon(loadImage("org/solvelin/vcsgis/swing/impl/images/vcsgis-topology-plan.png"));
     btnExecuteTopologyPlan.setName("btnExecuteTopologyPlan");
     btnExecuteTopologyPlan.setOpaque(false);
     btnExecuteTopologyPlan.setRolloverEnabled(true);
@@ -377,7 +377,7 @@ public class VCSGisJChangesView extends JPanel {
     jpanel1.add(btnExecuteTopologyPlan,cc.xy(7,1));
   
     btnLocalCheckRecomendedEntities.setActionCommand("...");
-    btnLocalCheckRecomendedEntities.setIcon(loadImage("datos/devel/org.solvelin.vcsgis/org.solvelin.vcsgis.swing/org.solvelin.vcsgis.swing.impl/src/main/resources/org/solvelin/vcsgis/swing/impl/images/common-check-onsmart.png"));
+    btnLocalCheckRecomendedEntities.setIcon(loadImage("org/solvelin/vcsgis/swing/impl/images/common-check-onsmart.png"));
     btnLocalCheckRecomendedEntities.setName("btnLocalCheckRecomendedEntities");
     btnLocalCheckRecomendedEntities.setOpaque(false);
     btnLocalCheckRecomendedEntities.setRolloverEnabled(true);
@@ -489,7 +489,7 @@ public class VCSGisJChangesView extends JPanel {
     // Select all, unselect all, revert, zoom, center, clean highlighted and highlight all start
     // disabled. Nothing in this class enables them.
     btnLocalCheckAll.setEnabled(false);
-    btnLocalCheckAll.setIcon(loadImage("src/main/resources/org/solvelin/vcsgis/swing/impl/images/common-check-on.png"));
+    btnLocalCheckAll.setIcon(loadImage("org/solvelin/vcsgis/swing/impl/images/common-check-on.png"));
     btnLocalCheckAll.setName("btnLocalCheckAll");
     btnLocalCheckAll.setOpaque(false);
     btnLocalCheckAll.setRolloverEnabled(true);
@@ -500,7 +500,7 @@ public class VCSGisJChangesView extends JPanel {
   
     btnLocalUnCheckAll.setActionCommand("...");
     btnLocalUnCheckAll.setEnabled(false);
-    btnLocalUnCheckAll.setIcon(loadImage("src/main/resources/org/solvelin/vcsgis/swing/impl/images/common-check-off.png"));
+    btnLocalUnCheckAll.setIcon(loadImage("org/solvelin/vcsgis/swing/impl/images/common-check-off.png"));
     btnLocalUnCheckAll.setName("btnLocalUnCheckAll");
     btnLocalUnCheckAll.setOpaque(false);
     btnLocalUnCheckAll.setRolloverEnabled(true);
@@ -510,7 +510,7 @@ public class VCSGisJChangesView extends JPanel {
     jpanel1.add(btnLocalUnCheckAll,cc.xy(2,1));
   
     btnLocalShowForm.setActionCommand("...");
-    btnLocalShowForm.setIcon(loadImage("src/main/resources/org/solvelin/vcsgis/swing/impl/images/common-showform.png"));
+    btnLocalShowForm.setIcon(loadImage("org/solvelin/vcsgis/swing/impl/images/common-showform.png"));
     btnLocalShowForm.setName("btnLocalShowForm");
     btnLocalShowForm.setOpaque(false);
     btnLocalShowForm.setRolloverEnabled(true);
@@ -535,7 +535,7 @@ public class VCSGisJChangesView extends JPanel {
     jpanel1.add(btnLocalRefresh,cc.xy(6,1));
   
     btnLocalCommit.setActionCommand("...");
-    btnLocalCommit.setIcon(loadImage("src/main/resources/org/solvelin/vcsgis/swing/impl/images/vcsgis-commit-all.png"));
+    btnLocalCommit.setIcon(loadImage("org/solvelin/vcsgis/swing/impl/images/vcsgis-commit-all.png"));
     btnLocalCommit.setName("btnLocalCommit");
     btnLocalCommit.setOpaque(false);
     btnLocalCommit.setRolloverEnabled(true);
@@ -546,7 +546,7 @@ public class VCSGisJChangesView extends JPanel {
   
     btnLocalRevert.setActionCommand("...");
     btnLocalRevert.setEnabled(false);
-    btnLocalRevert.setIcon(loadImage("src/main/resources/org/solvelin/vcsgis/swing/impl/images/vcsgis-revert.png"));
+    btnLocalRevert.setIcon(loadImage("org/solvelin/vcsgis/swing/impl/images/vcsgis-revert.png"));
     btnLocalRevert.setName("btnLocalRevert");
     btnLocalRevert.setOpaque(false);
     btnLocalRevert.setRolloverEnabled(true);
@@ -557,7 +557,7 @@ public class VCSGisJChangesView extends JPanel {
   
     btnLocalZoom.setActionCommand("...");
     btnLocalZoom.setEnabled(false);
-    btnLocalZoom.setIcon(loadImage("src/main/resources/org/solvelin/vcsgis/swing/impl/images/vcsgis-zoom-context.png"));
+    btnLocalZoom.setIcon(loadImage("org/solvelin/vcsgis/swing/impl/images/vcsgis-zoom-context.png"));
     btnLocalZoom.setName("btnLocalZoom");
     btnLocalZoom.setOpaque(false);
     btnLocalZoom.setRolloverEnabled(true);
@@ -568,7 +568,7 @@ public class VCSGisJChangesView extends JPanel {
   
     btnLocalCenter.setActionCommand("...");
     btnLocalCenter.setEnabled(false);
-    btnLocalCenter.setIcon(loadImage("src/main/resources/org/solvelin/vcsgis/swing/impl/images/vcsgis-center-context.png"));
+    btnLocalCenter.setIcon(loadImage("org/solvelin/vcsgis/swing/impl/images/vcsgis-center-context.png"));
     btnLocalCenter.setName("btnLocalCenter");
     btnLocalCenter.setOpaque(false);
     btnLocalCenter.setRolloverEnabled(true);
@@ -579,7 +579,7 @@ public class VCSGisJChangesView extends JPanel {
   
     btnLocalCleanHighligthed.setActionCommand("...");
     btnLocalCleanHighligthed.setEnabled(false);
-    btnLocalCleanHighligthed.setIcon(loadImage("src/main/resources/org/solvelin/vcsgis/swing/impl/images/vcsgis-clean-highlighted.png"));
+    btnLocalCleanHighligthed.setIcon(loadImage("org/solvelin/vcsgis/swing/impl/images/vcsgis-clean-highlighted.png"));
     btnLocalCleanHighligthed.setName("btnLocalCleanHighligthed");
     btnLocalCleanHighligthed.setOpaque(false);
     btnLocalCleanHighligthed.setRolloverEnabled(true);
@@ -600,7 +600,7 @@ public class VCSGisJChangesView extends JPanel {
     jpanel1.add(btnLocalHighlight,cc.xy(12,1));
   
     btnLocalFilterAdd.setActionCommand("...");
-    btnLocalFilterAdd.setIcon(loadImage("datos/devel/org.solvelin.tools/org.solvelin.tools.swing/org.solvelin.tools.swing.impl/src/main/resources/org/solvelin/tools/swing/impl/common/common-filter-add.png"));
+    btnLocalFilterAdd.setIcon(loadImage("org/solvelin/tools/swing/impl/common/common-filter-add.png"));
     btnLocalFilterAdd.setName("btnLocalFilterAdd");
     btnLocalFilterAdd.setOpaque(false);
     btnLocalFilterAdd.setRolloverEnabled(true);
@@ -609,7 +609,7 @@ public class VCSGisJChangesView extends JPanel {
     jpanel1.add(btnLocalFilterAdd,cc.xy(3,1));
   
     btnLocalFilterRemove.setActionCommand("...");
-    btnLocalFilterRemove.setIcon(loadImage("datos/devel/org.solvelin.tools/org.solvelin.tools.swing/org.solvelin.tools.swing.impl/src/main/resources/org/solvelin/tools/swing/impl/common/common-filter-remove.png"));
+    btnLocalFilterRemove.setIcon(loadImage("org/solvelin/tools/swing/impl/common/common-filter-remove.png"));
     btnLocalFilterRemove.setName("btnLocalFilterRemove");
     btnLocalFilterRemove.setOpaque(false);
     btnLocalFilterRemove.setRolloverEnabled(true);
@@ -724,7 +724,7 @@ public class VCSGisJChangesView extends JPanel {
     jpanel1.add(btnRemoteCheckoutOverwrite,cc.xy(8,1));
   
     btnRemoteCheckRecomendedEntities.setActionCommand("...");
-    btnRemoteCheckRecomendedEntities.setIcon(loadImage("datos/devel/org.solvelin.vcsgis/org.solvelin.vcsgis.swing/org.solvelin.vcsgis.swing.impl/src/main/resources/org/solvelin/vcsgis/swing/impl/images/common-check-onsmart.png"));
+    btnRemoteCheckRecomendedEntities.setIcon(loadImage("org/solvelin/vcsgis/swing/impl/images/common-check-onsmart.png"));
     btnRemoteCheckRecomendedEntities.setName("btnRemoteCheckRecomendedEntities");
     btnRemoteCheckRecomendedEntities.setOpaque(false);
     btnRemoteCheckRecomendedEntities.setRolloverEnabled(true);
@@ -734,7 +734,7 @@ public class VCSGisJChangesView extends JPanel {
     jpanel1.add(btnRemoteCheckRecomendedEntities,cc.xy(1,1));
   
     btnRemoteUnCheckAllEntities.setActionCommand("...");
-    btnRemoteUnCheckAllEntities.setIcon(loadImage("src/main/resources/org/solvelin/vcsgis/swing/impl/images/common-check-off.png"));
+    btnRemoteUnCheckAllEntities.setIcon(loadImage("org/solvelin/vcsgis/swing/impl/images/common-check-off.png"));
     btnRemoteUnCheckAllEntities.setName("btnRemoteUnCheckAllEntities");
     btnRemoteUnCheckAllEntities.setOpaque(false);
     btnRemoteUnCheckAllEntities.setRolloverEnabled(true);
@@ -834,7 +834,7 @@ public class VCSGisJChangesView extends JPanel {
     jpanel1.setLayout(formlayout2);
   
     btnRemoteShowForm.setActionCommand("...");
-    btnRemoteShowForm.setIcon(loadImage("src/main/resources/org/solvelin/vcsgis/swing/impl/images/common-showform.png"));
+    btnRemoteShowForm.setIcon(loadImage("org/solvelin/vcsgis/swing/impl/images/common-showform.png"));
     btnRemoteShowForm.setName("btnRemoteShowForm");
     btnRemoteShowForm.setOpaque(false);
     btnRemoteShowForm.setRolloverEnabled(true);
@@ -847,7 +847,7 @@ public class VCSGisJChangesView extends JPanel {
     // Select all, unselect all, zoom, center, clean highlighted and highlight all start disabled.
     // Nothing in this class enables them.
     btnRemoteCheckAll.setEnabled(false);
-    btnRemoteCheckAll.setIcon(loadImage("src/main/resources/org/solvelin/vcsgis/swing/impl/images/common-check-on.png"));
+    btnRemoteCheckAll.setIcon(loadImage("org/solvelin/vcsgis/swing/impl/images/common-check-on.png"));
     btnRemoteCheckAll.setName("btnRemoteCheckAll");
     btnRemoteCheckAll.setOpaque(false);
     btnRemoteCheckAll.setRolloverEnabled(true);
@@ -858,7 +858,7 @@ public class VCSGisJChangesView extends JPanel {
   
     btnRemoteUncheckAll.setActionCommand("...");
     btnRemoteUncheckAll.setEnabled(false);
-    btnRemoteUncheckAll.setIcon(loadImage("src/main/resources/org/solvelin/vcsgis/swing/impl/images/common-check-off.png"));
+    btnRemoteUncheckAll.setIcon(loadImage("org/solvelin/vcsgis/swing/impl/images/common-check-off.png"));
     btnRemoteUncheckAll.setName("btnRemoteUncheckAll");
     btnRemoteUncheckAll.setOpaque(false);
     btnRemoteUncheckAll.setRolloverEnabled(true);
@@ -888,7 +888,7 @@ public class VCSGisJChangesView extends JPanel {
     jpanel1.add(btnRemoteReloadChanges,cc.xy(7,1));
   
     btnRemoteMerge.setActionCommand("...");
-    btnRemoteMerge.setIcon(loadImage("src/main/resources/org/solvelin/vcsgis/swing/impl/images/vcsgis-merge.png"));
+    btnRemoteMerge.setIcon(loadImage("org/solvelin/vcsgis/swing/impl/images/vcsgis-merge.png"));
     btnRemoteMerge.setName("btnRemoteMerge");
     btnRemoteMerge.setOpaque(false);
     btnRemoteMerge.setRolloverEnabled(true);
@@ -898,7 +898,7 @@ public class VCSGisJChangesView extends JPanel {
     jpanel1.add(btnRemoteMerge,cc.xy(13,1));
   
     btnRemoteUpdate.setActionCommand("...");
-    btnRemoteUpdate.setIcon(loadImage("src/main/resources/org/solvelin/vcsgis/swing/impl/images/vcsgis-update-all.png"));
+    btnRemoteUpdate.setIcon(loadImage("org/solvelin/vcsgis/swing/impl/images/vcsgis-update-all.png"));
     btnRemoteUpdate.setName("btnRemoteUpdate");
     btnRemoteUpdate.setOpaque(false);
     btnRemoteUpdate.setRolloverEnabled(true);
@@ -909,7 +909,7 @@ public class VCSGisJChangesView extends JPanel {
   
     btnRemoteZoom.setActionCommand("...");
     btnRemoteZoom.setEnabled(false);
-    btnRemoteZoom.setIcon(loadImage("src/main/resources/org/solvelin/vcsgis/swing/impl/images/vcsgis-zoom-context.png"));
+    btnRemoteZoom.setIcon(loadImage("org/solvelin/vcsgis/swing/impl/images/vcsgis-zoom-context.png"));
     btnRemoteZoom.setName("btnRemoteZoom");
     btnRemoteZoom.setOpaque(false);
     btnRemoteZoom.setRolloverEnabled(true);
@@ -920,7 +920,7 @@ public class VCSGisJChangesView extends JPanel {
   
     btnRemoteCenter.setActionCommand("...");
     btnRemoteCenter.setEnabled(false);
-    btnRemoteCenter.setIcon(loadImage("src/main/resources/org/solvelin/vcsgis/swing/impl/images/vcsgis-center-context.png"));
+    btnRemoteCenter.setIcon(loadImage("org/solvelin/vcsgis/swing/impl/images/vcsgis-center-context.png"));
     btnRemoteCenter.setName("btnRemoteCenter");
     btnRemoteCenter.setOpaque(false);
     btnRemoteCenter.setRolloverEnabled(true);
@@ -931,7 +931,7 @@ public class VCSGisJChangesView extends JPanel {
   
     btnRemoteCleanHighligthed.setActionCommand("...");
     btnRemoteCleanHighligthed.setEnabled(false);
-    btnRemoteCleanHighligthed.setIcon(loadImage("src/main/resources/org/solvelin/vcsgis/swing/impl/images/vcsgis-clean-highlighted.png"));
+    btnRemoteCleanHighligthed.setIcon(loadImage("org/solvelin/vcsgis/swing/impl/images/vcsgis-clean-highlighted.png"));
     btnRemoteCleanHighligthed.setName("btnRemoteCleanHighligthed");
     btnRemoteCleanHighligthed.setOpaque(false);
     btnRemoteCleanHighligthed.setRolloverEnabled(true);

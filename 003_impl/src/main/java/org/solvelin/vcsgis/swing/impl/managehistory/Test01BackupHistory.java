@@ -376,7 +376,7 @@ public class Test01BackupHistory extends TestCase {
             
             ws2.checkout("test");
 
-            store2 = ws1.openFeatureStore("test", false);
+            store2 = ws2.openFeatureStore("test", false);
             features = store2.getFeatures((Expression) null, "id", true);
             // The expected rows match the June export, the state after the last commit.
             utils().test_check(features, 0, 1, "AAA");
@@ -396,6 +396,8 @@ public class Test01BackupHistory extends TestCase {
             utils().test_check(features, 14, 24, "XXX");
             utils().test_check(features, 15, 25, "YYY");
             utils().test_check(features, 16, 26, "ZZZ");
+            DisposeUtils.disposeQuietly(features);
+            DisposeUtils.disposeQuietly(store2);
         } catch (Exception ex) {
             // Logs the full stack trace and then rethrows, so the test still fails while the cause
             // is recorded in the log.

@@ -1,5 +1,7 @@
 package org.solvelin.vcsgis.swing.impl.changes;
 
+import javax.swing.ImageIcon;
+
 import junit.framework.TestCase;
 
 /**
@@ -15,5 +17,13 @@ public class VCSGisJChangesViewTest extends TestCase {
         assertEquals(16, view.tabLocalAndRemote.getIconAt(1).getIconWidth());
         assertEquals(16, view.btnLocalCommit.getIcon().getIconHeight());
         assertEquals(16, view.btnRemoteHighlight.getIcon().getIconHeight());
+    }
+
+    public void testIconsLoadFromTheirPackagesAtTheClasspathRoot() {
+        VCSGisJChangesView view = new VCSGisJChangesView();
+        assertEquals(VCSGisJChangesView.class.getResource("/org/solvelin/vcsgis/swing/impl/images/vcsgis-show-local-changes.png").toString(),
+                ((ImageIcon) view.tabLocalAndRemote.getIconAt(0)).getDescription());
+        assertEquals(VCSGisJChangesView.class.getResource("/org/solvelin/tools/swing/impl/common/common-filter-add.png").toString(),
+                ((ImageIcon) view.btnLocalFilterAdd.getIcon()).getDescription());
     }
 }
