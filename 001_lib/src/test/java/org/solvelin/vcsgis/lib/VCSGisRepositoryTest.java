@@ -101,13 +101,21 @@ public class VCSGisRepositoryTest extends TestCase {
         String xsd = handle(new DescribeFeatureHandler(repository), "TYPENAME", "PARCELS");
         assertTrue(xsd, xsd.contains("<element name=\"Parcels\" type=\"vcsgis:ParcelsType\""));
         assertTrue(xsd, xsd.contains("<element name=\"ID\" type=\"xsd:int\"/>\n<element name=\"OWNER\" type=\"xsd:string\"/>\n"
-                + "<element name=\"SURVEYED\" type=\"xsd:timestamp\"/>\n"
+                + "<element name=\"SURVEYED\" type=\"xsd:dateTime\"/>\n"
                 + "<element name=\"GEOM\" type=\"gml:GeometryPropertyType\" minOccurs=\"0\" maxOccurs=\"1\"/>"));
 
         sql("INSERT INTO VCSGISREPO_CONFIG VALUES ('WFS_NAMESPACE', 'cadastre')");
         xsd = handle(new DescribeFeatureHandler(repository), "TYPENAME", "parcels");
         assertTrue(xsd, xsd.contains("xmlns:cadastre=\"http://localhost:9810\""));
         assertTrue(xsd, xsd.contains("type=\"cadastre:ParcelsType\""));
+    }
+
+    public void testDescribeFeatureTypeOfNoEntityIsAnExceptionReport() throws Exception {
+        commit("p1:2");
+        for (String typename : new String[] {"RIVERS", null}) {
+            String answer = handle(new DescribeFeatureHandler(repository), "TYPENAME", typename);
+            assertTrue(answer, answer.contains("<ServiceException code=\"InvalidParameterValue\" locator=\"TYPENAME\">"));
+        }
     }
 
     public void testRowIsOutofdate() throws Exception {

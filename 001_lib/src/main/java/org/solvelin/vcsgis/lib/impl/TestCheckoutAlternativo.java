@@ -11,6 +11,7 @@ import org.solvelin.fmap.dal.feature.FeatureQuery;
 import org.solvelin.fmap.dal.feature.FeatureSet;
 import org.solvelin.fmap.dal.feature.FeatureStore;
 import org.solvelin.fmap.dal.store.jdbc.JDBCServerExplorerParameters;
+import org.solvelin.tools.dispose.DisposeUtils;
 import org.solvelin.tools.util.FilteredIterable;
 import org.solvelin.vcsgis.lib.VCSGisLocator;
 import org.solvelin.vcsgis.lib.VCSGisManager;
@@ -117,8 +118,9 @@ public class TestCheckoutAlternativo extends AbstractTestVCSGIS {
       LOGGER.info("Creando el featureset");
       FeatureSet fset = store.getFeatureSet(query);
       LOGGER.info("Creando el filterediterable");
-      // Each set holds the codes already seen with that operation. Because rows arrive newest
-      // first, any later row for a code in one of these sets is an older revision of that feature.
+      // deleteds holds the codes seen with a delete, updateds and inserteds the codes whose kept
+      // row is an update or an insert. Because rows arrive newest first, any later row for a code
+      // in one of these sets is an older revision of that feature.
       final Set<String> deleteds = new HashSet<>();
       final Set<String> updateds = new HashSet<>();
       final Set<String> inserteds = new HashSet<>();
@@ -201,10 +203,10 @@ public class TestCheckoutAlternativo extends AbstractTestVCSGIS {
                         );
                         skip = true;
                       }
-                      // The code is recorded even when the row is skipped, so every older row of
-                      // the feature is skipped as well.
-                      updateds.add(DAT_FEATURERELATEDCODE);
+                      // A skipped row's code is already in a set, so recording only kept rows still
+                      // skips every older row of the feature, and no code is counted twice.
                       if( !skip ) {
+                        updateds.add(DAT_FEATURERELATEDCODE);
                         oldestRevisionAlive.setValue(DAT_REVNUMBER);
                       }
                       return !skip;
@@ -224,8 +226,8 @@ public class TestCheckoutAlternativo extends AbstractTestVCSGIS {
                         );
                         skip = true;
                       }
-                      inserteds.add(DAT_FEATURERELATEDCODE);
                       if( !skip ) {
+                        inserteds.add(DAT_FEATURERELATEDCODE);
                         oldestRevisionAlive.setValue(DAT_REVNUMBER);
                       }
                       return !skip;
@@ -241,7 +243,7 @@ public class TestCheckoutAlternativo extends AbstractTestVCSGIS {
 
       LOGGER.info("Recorriendo los elementos");
       int count = 0;
-      FileWriter fw = new FileWriter("/home/user/Descargas/test-filter.txt");
+      FileWriter fw = new FileWriter("/home/user/Descargas/test-filter-" + COD_ENTITY + ".txt");
       long t1 = System.currentTimeMillis();
       for (Feature feature : features) {
         String DAT_FEATURERELATEDCODE = feature.getString("DAT_FEATURERELATEDCODE");
@@ -269,6 +271,9 @@ public class TestCheckoutAlternativo extends AbstractTestVCSGIS {
         count++;
       }
       fw.close();
+      DisposeUtils.disposeQuietly(fset);
+      DisposeUtils.disposeQuietly(store);
+      DisposeUtils.disposeQuietly(repository);
       long t2 = System.currentTimeMillis();
       LOGGER.info("Alives   : " + count+", total: "+unfilteredcount.longValue()
               + ", time: " + (((t2 - t1) / 1000) / 60.0));

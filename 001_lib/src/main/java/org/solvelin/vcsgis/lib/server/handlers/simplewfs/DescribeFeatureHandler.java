@@ -98,6 +98,16 @@ public class DescribeFeatureHandler extends AbstractVCSGisServertHandler  {
                 entity = cur_entity;
             }
         }
+        if( entity == null ) {
+            // A missing TYPENAME, or one no entity has, gets an OGC exception report, not a schema.
+            this.notifyResponseConsumers();
+            IOUtils.write("<?xml version='1.0' encoding=\"UTF-8\" ?>\n"
+                    + "<ServiceExceptionReport version=\"1.2.0\" xmlns=\"http://www.opengis.net/ogc\">\n"
+                    + "<ServiceException code=\"InvalidParameterValue\" locator=\"TYPENAME\">No entity has that type name.</ServiceException>\n"
+                    + "</ServiceExceptionReport>\n", response_contents);
+            IOUtils.closeQuietly(response_contents);
+            return;
+        }
         
         StringBuilder builder = new StringBuilder();
         builder.append("<?xml version='1.0' encoding=\"UTF-8\" ?>\n");
@@ -164,7 +174,7 @@ public class DescribeFeatureHandler extends AbstractVCSGisServertHandler  {
                         builder.append("<element name=\"").append(attr.getName()).append("\" type=\"xsd:time\"/>\n");
                         break;
                     case 11:
-                        builder.append("<element name=\"").append(attr.getName()).append("\" type=\"xsd:timestamp\"/>\n");
+                        builder.append("<element name=\"").append(attr.getName()).append("\" type=\"xsd:dateTime\"/>\n");
                         break;
                     case 66:
                         builder.append("<element name=\"").append(attr.getName()).append("\" type=\"gml:GeometryPropertyType\" minOccurs=\"0\" maxOccurs=\"1\"/>\n");
