@@ -122,7 +122,7 @@ public class VCSGisServerUtils {
             ((HasAFile) conn).setFile(dbfile);
             return conn;
         } catch (Exception ex) {
-            return null;
+            throw new RuntimeException("Can't create the parameters of the database '" + dbname + "'.", ex);
         }
     }
 
