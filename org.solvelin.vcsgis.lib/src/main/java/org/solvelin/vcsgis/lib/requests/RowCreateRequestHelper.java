@@ -105,8 +105,7 @@ public class RowCreateRequestHelper extends AbstractRequestHelper
      */
     @Override
     public void setEfectiveDate(String efectiveDate) {
-        Timestamp tms = (Timestamp) DataTypeUtils.toTimestamp(efectiveDate, null);
-        this.efectiveDate = tms;
+        this.efectiveDate = (Timestamp) DataTypeUtils.toTimestamp(efectiveDate, null);
     }
 
     /**

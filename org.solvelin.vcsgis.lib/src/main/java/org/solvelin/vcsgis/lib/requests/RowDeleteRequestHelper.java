@@ -90,8 +90,7 @@ public class RowDeleteRequestHelper extends AbstractRequestHelper implements
      */
     @Override
     public void setEfectiveDate(String efectiveDate) {
-        Timestamp tms = (Timestamp) DataTypeUtils.toTimestamp(efectiveDate, null);
-        this.efectiveDate = tms;
+        this.efectiveDate = (Timestamp) DataTypeUtils.toTimestamp(efectiveDate, null);
     }
 
     @Override

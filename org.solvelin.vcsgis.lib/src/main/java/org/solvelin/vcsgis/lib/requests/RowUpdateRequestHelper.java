@@ -94,8 +94,7 @@ public class RowUpdateRequestHelper extends AbstractRequestHelper implements VCS
      */
     @Override
     public void setEfectiveDate(String efectiveDate) {
-        Timestamp tms = (Timestamp) DataTypeUtils.toTimestamp(efectiveDate, null);
-        this.efectiveDate = tms;
+        this.efectiveDate = (Timestamp) DataTypeUtils.toTimestamp(efectiveDate, null);
     }
 
     @Override

@@ -30,8 +30,7 @@ public abstract class AbstractVCSGisServlet extends HttpServlet {
             VCSGisServerUtils.VCSGIS_CONFIG_DBPARAMS
         );
         VCSGisRepository repository = manager.openRepository(dbconn);
-        VCSGisServerController serverController = manager.createServerController(repository);
-        return serverController;
+        return manager.createServerController(repository);
     }
 
     protected abstract VCSGisServerHandler createHandler(VCSGisServerController controller);

@@ -116,7 +116,7 @@ public class VCSGisServerUtils {
     private static JDBCServerExplorerParameters getDBParameters(String dbname) {
         try {
             DataManager dataManager = DALLocator.getDataManager();
-            JDBCServerExplorerParameters conn = (JDBCServerExplorerParameters) dataManager.createServerExplorerParameters(PROVIDER_NAME);
+            JDBCServerExplorerParameters conn = dataManager.createServerExplorerParameters(PROVIDER_NAME);
             File dbfile = getResource(String.format("test-dbs/%s", dbname));
             FileUtils.forceMkdir(dbfile.getParentFile());
             ((HasAFile) conn).setFile(dbfile);
@@ -129,13 +129,11 @@ public class VCSGisServerUtils {
     private static File getTargetFolder() throws Exception {
         URL url = TestUtils.class.getResource("/");
         File root = new File(url.toURI());
-        File target = root.getParentFile();
-        return target;
+        return root.getParentFile();
     }
 
     private static File getResource(String name) throws Exception {
-        File resource = new File(getTargetFolder(), name);
-        return resource;
+        return new File(getTargetFolder(), name);
     }
     
     public static String getMessageKey() {

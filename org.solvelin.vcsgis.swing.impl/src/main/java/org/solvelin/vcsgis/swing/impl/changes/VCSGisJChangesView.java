@@ -170,8 +170,7 @@ public class VCSGisJChangesView extends JPanel {
       // IllegalArgumentException below, so this never returns null. Each call builds a new
       // ImageIcon and nothing is cached.
       if ( url != null ) {
-        ImageIcon icon = new ImageIcon( url );
-        return icon;
+        return new ImageIcon( url );
       }
     } catch( Exception e ) {
       e.printStackTrace();

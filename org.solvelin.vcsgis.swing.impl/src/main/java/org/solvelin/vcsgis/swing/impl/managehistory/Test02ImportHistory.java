@@ -25,7 +25,6 @@ import org.solvelin.vcsgis.lib.impl.h2spatial.TestUtilsH2Spatial;
 import org.solvelin.vcsgis.lib.repository.VCSGisRepository;
 import org.solvelin.vcsgis.lib.repository.VCSGisRepositoryLocaldb;
 import org.solvelin.vcsgis.lib.workspace.VCSGisWorkspace;
-import org.solvelin.vcsgis.lib.workspace.VCSGisWorkspaceEntity;
 import org.solvelin.vcsgis.swing.impl.importhistory.ImportProcess;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -176,16 +175,14 @@ public class Test02ImportHistory extends TestCase {
     }
 
     private FeatureStore getStoreHistory() throws Exception {
-        FeatureStore store_hist = utils().openCSVStore("/org/solvelin/vcsgis/swing/impl/importhistory/ENT_010101_HIST.csv");
-        return store_hist;
+        return utils().openCSVStore("/org/solvelin/vcsgis/swing/impl/importhistory/ENT_010101_HIST.csv");
     }
 
     /**
      * Looks up the entity by the name that prepareTest() added.
      */
     private VCSGisEntity getEntity(VCSGisWorkspace ws) {
-        VCSGisWorkspaceEntity entity = ws.getWorkspaceEntityByName("ENT_010101");
-        return entity;
+        return ws.getWorkspaceEntityByName("ENT_010101");
     }
 
     public void testWithRevisionNumberAndMinimizeMemory() throws Exception {
