@@ -11,6 +11,7 @@ import org.apache.commons.lang3.mutable.MutableObject;
 import org.solvelin.json.Json;
 import org.solvelin.json.JsonArrayBuilder;
 import org.solvelin.json.JsonObjectBuilder;
+import org.solvelin.vcsgis.lib.VCSGisManager;
 import org.solvelin.vcsgis.lib.repository.VCSGisRepository;
 import org.solvelin.vcsgis.lib.repository.VCSGisRepositoryData;
 import org.solvelin.vcsgis.lib.repository.requests.VCSGisCheckoutRequest;
@@ -47,7 +48,7 @@ public class CheckoutHandler extends AbstractVCSGisServertHandler {
         JsonObjectBuilder jsonParameters = createParametersBuilder(request);
         jsonParameters.add("Entity", toJsonBuilder(request.getEntity()));
         JsonArrayBuilder jsonData = Json.createArrayBuilder();
-        if (request.getLastErrorCode() == 0) {
+        if (request.getLastErrorCode() == VCSGisManager.ERR_NO_ERROR) {
             for (VCSGisRepositoryData data : request.getData()) {
                 jsonData.add(data.toJson());
             }

@@ -10,6 +10,7 @@ import org.solvelin.json.Json;
 import org.solvelin.json.JsonArrayBuilder;
 import org.solvelin.json.JsonObjectBuilder;
 import org.solvelin.vcsgis.lib.VCSGisEntity;
+import org.solvelin.vcsgis.lib.VCSGisManager;
 import org.solvelin.vcsgis.lib.repository.VCSGisRepository;
 import org.solvelin.vcsgis.lib.repository.requests.VCSGisEntitiesRequest;
 import org.solvelin.vcsgis.lib.repository.requests.VCSGisRequest;
@@ -39,7 +40,7 @@ public class EntitiesHandler extends AbstractVCSGisServertHandler {
     protected void responseProducer(VCSGisRequest req, Writer response_contents) throws IOException {
         VCSGisEntitiesRequest request = (VCSGisEntitiesRequest) req;
         JsonArrayBuilder jsonEntities = Json.createArrayBuilder();
-        if (request.getLastErrorCode() == 0) {
+        if (request.getLastErrorCode() == VCSGisManager.ERR_NO_ERROR) {
             for (VCSGisEntity entity : request.getRepositoryEntities()) {
                 jsonEntities.add(toJsonBuilder(entity));
             }

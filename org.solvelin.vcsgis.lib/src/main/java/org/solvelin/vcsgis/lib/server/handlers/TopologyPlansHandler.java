@@ -11,6 +11,7 @@ import org.apache.commons.lang3.mutable.MutableObject;
 import org.solvelin.json.Json;
 import org.solvelin.json.JsonArrayBuilder;
 import org.solvelin.json.JsonObjectBuilder;
+import org.solvelin.vcsgis.lib.VCSGisManager;
 import org.solvelin.vcsgis.lib.VCSGisTopologyPlan;
 import org.solvelin.vcsgis.lib.repository.VCSGisRepository;
 import org.solvelin.vcsgis.lib.repository.requests.VCSGisRequest;
@@ -67,7 +68,7 @@ public class TopologyPlansHandler extends AbstractVCSGisServertHandler  {
            
         JsonObjectBuilder jsonResponse = Json.createObjectBuilder();
         JsonObjectBuilder jsonParameters = Json.createObjectBuilder();
-        jsonParameters.add("StatusCode",0);
+        jsonParameters.add("StatusCode",VCSGisManager.ERR_NO_ERROR);
         jsonParameters.addNull("StatusMessage");
         jsonResponse.add("Parameters",jsonParameters);
         jsonResponse.add("TopologyPlans",jsonTopologyPlans);

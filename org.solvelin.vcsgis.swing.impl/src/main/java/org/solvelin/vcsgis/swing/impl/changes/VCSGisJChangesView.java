@@ -251,9 +251,8 @@ public class VCSGisJChangesView extends JPanel {
   
     lblLocalChangesCount.setName("lblLocalChangesCount");
     lblLocalChangesCount.setText("0");
-    // 4 is SwingConstants.RIGHT, so the count sits at the right edge. It starts as "0" and nothing
-    // in this class updates it.
-    lblLocalChangesCount.setHorizontalAlignment(4);
+    // The count sits at the right edge. It starts as "0" and nothing in this class updates it.
+    lblLocalChangesCount.setHorizontalAlignment(JLabel.RIGHT);
     jpanel1.add(lblLocalChangesCount,cc.xy(2,3));
   
     addFillComponents(jpanel1,new int[]{ 1,2,3 },new int[]{ 1,2,3,4,5,6 });
@@ -441,9 +440,8 @@ public class VCSGisJChangesView extends JPanel {
     treeLocalTables.setShowsRootHandles(true);
     JScrollPane jscrollpane1 = new JScrollPane();
     jscrollpane1.setViewportView(treeLocalTables);
-    // 20 and 30 are VERTICAL_SCROLLBAR_AS_NEEDED and HORIZONTAL_SCROLLBAR_AS_NEEDED.
-    jscrollpane1.setVerticalScrollBarPolicy(20);
-    jscrollpane1.setHorizontalScrollBarPolicy(30);
+    jscrollpane1.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
+    jscrollpane1.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
     jpanel1.add(jscrollpane1,cc.xywh(1,3,3,1));
   
     addFillComponents(jpanel1,new int[]{ 2 },new int[]{ 2 });
@@ -462,8 +460,8 @@ public class VCSGisJChangesView extends JPanel {
     tblLocalChanges.setName("tblLocalChanges");
     JScrollPane jscrollpane2 = new JScrollPane();
     jscrollpane2.setViewportView(tblLocalChanges);
-    jscrollpane2.setVerticalScrollBarPolicy(20);
-    jscrollpane2.setHorizontalScrollBarPolicy(30);
+    jscrollpane2.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
+    jscrollpane2.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
     gridWokingCopyTable.add(jscrollpane2,cc.xy(1,2));
   
     gridWokingCopyTable.add(createPanel5(),cc.xy(1,1));
@@ -632,8 +630,8 @@ public class VCSGisJChangesView extends JPanel {
   
     lblRemoteChangesCount.setName("lblRemoteChangesCount");
     lblRemoteChangesCount.setText("0");
-    // 4 is SwingConstants.RIGHT. The count starts as "0" and nothing in this class updates it.
-    lblRemoteChangesCount.setHorizontalAlignment(4);
+    // The count starts as "0" and nothing in this class updates it.
+    lblRemoteChangesCount.setHorizontalAlignment(JLabel.RIGHT);
     jpanel1.add(lblRemoteChangesCount,cc.xy(2,4));
   
     jpanel1.add(creategridRepository(),cc.xy(2,2));
@@ -795,9 +793,8 @@ public class VCSGisJChangesView extends JPanel {
     treeRepositoryTables.setShowsRootHandles(true);
     JScrollPane jscrollpane1 = new JScrollPane();
     jscrollpane1.setViewportView(treeRepositoryTables);
-    // 20 and 30 are the AS_NEEDED scroll bar policies.
-    jscrollpane1.setVerticalScrollBarPolicy(20);
-    jscrollpane1.setHorizontalScrollBarPolicy(30);
+    jscrollpane1.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
+    jscrollpane1.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
     jpanel1.add(jscrollpane1,cc.xywh(1,3,3,1));
   
     addFillComponents(jpanel1,new int[]{ 2 },new int[]{ 2 });
@@ -812,8 +809,8 @@ public class VCSGisJChangesView extends JPanel {
     tblRemoteChanges.setName("tblRemoteChanges");
     JScrollPane jscrollpane2 = new JScrollPane();
     jscrollpane2.setViewportView(tblRemoteChanges);
-    jscrollpane2.setVerticalScrollBarPolicy(20);
-    jscrollpane2.setHorizontalScrollBarPolicy(30);
+    jscrollpane2.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
+    jscrollpane2.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
     gridRepositoryTable.add(jscrollpane2,cc.xy(1,2));
   
     gridRepositoryTable.add(createPanel9(),cc.xy(1,1));

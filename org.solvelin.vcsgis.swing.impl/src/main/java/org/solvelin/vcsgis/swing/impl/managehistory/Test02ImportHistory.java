@@ -165,10 +165,10 @@ public class Test02ImportHistory extends TestCase {
         for (int i = 0; i < expectedData.length; i++) {
             Feature f = data.get(i);
             // expectedData holds Integer objects, so getInt is boxed and compared with equals().
-            assertEquals("data[" + i + "].DAT_OPERATION", expectedData[i][0], f.getInt("DAT_OPERATION"));
-            assertEquals("data[" + i + "].DAT_REVNUMBER", expectedData[i][1], f.getInt("DAT_REVNUMBER"));
-            assertEquals("data[" + i + "].DAT_FEATURERELATEDCODE", expectedData[i][2], f.getString("DAT_FEATURERELATEDCODE"));
-            assertEquals("data[" + i + "].DAT_EFECTIVEDATE", expectedData[i][3], f.getTimestamp("DAT_EFECTIVEDATE"));
+            assertEquals("data[" + i + "].DAT_OPERATION", expectedData[i][DAT_OPERATION], f.getInt("DAT_OPERATION"));
+            assertEquals("data[" + i + "].DAT_REVNUMBER", expectedData[i][DAT_REVNUMBER], f.getInt("DAT_REVNUMBER"));
+            assertEquals("data[" + i + "].DAT_FEATURERELATEDCODE", expectedData[i][DAT_FEATURERELATEDCODE], f.getString("DAT_FEATURERELATEDCODE"));
+            assertEquals("data[" + i + "].DAT_EFECTIVEDATE", expectedData[i][DAT_EFECTIVEDATE], f.getTimestamp("DAT_EFECTIVEDATE"));
         }
         DisposeUtils.dispose(data);
         DisposeUtils.dispose(dataStore);
