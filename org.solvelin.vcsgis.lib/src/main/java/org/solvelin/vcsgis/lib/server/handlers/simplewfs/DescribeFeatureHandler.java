@@ -31,7 +31,7 @@ public class DescribeFeatureHandler extends AbstractVCSGisServertHandler  {
     private String TYPENAME;
 
     public DescribeFeatureHandler(VCSGisRepository repository) {
-        super(repository, "GetCapabilitiesHandler");
+        super(repository, "DescribeFeatureHandler");
     }
 
     @Override
