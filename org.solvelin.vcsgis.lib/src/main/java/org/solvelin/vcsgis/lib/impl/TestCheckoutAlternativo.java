@@ -15,6 +15,7 @@ import org.solvelin.tools.dispose.DisposeUtils;
 import org.solvelin.tools.util.FilteredIterable;
 import org.solvelin.vcsgis.lib.VCSGisLocator;
 import org.solvelin.vcsgis.lib.VCSGisManager;
+import org.solvelin.vcsgis.lib.repository.VCSGisRepositoryData;
 import org.solvelin.vcsgis.lib.repository.localdb.VCSGisRepositoryLocaldbImpl;
 
 public class TestCheckoutAlternativo extends AbstractTestVCSGIS {
@@ -146,7 +147,7 @@ public class TestCheckoutAlternativo extends AbstractTestVCSGIS {
                   // Operation 0 is delete, 1 is update and 2 is insert. A row is kept only if its
                   // code has not been seen in any set yet.
                   switch (DAT_OPERATION) {
-                    case 0: // delete
+                    case VCSGisRepositoryData.OP_DELETE:
                       if (deleteds.contains(DAT_FEATURERELATEDCODE)) {
                         LOGGER.warn(
                                 "Multiple deletes para DAT_FEATURERELATEDCODE="
@@ -187,7 +188,7 @@ public class TestCheckoutAlternativo extends AbstractTestVCSGIS {
                       // still recorded, so that older updates and inserts of the same feature are
                       // skipped.
                       return false;
-                    case 1: // update
+                    case VCSGisRepositoryData.OP_UPDATE:
                       if (deleteds.contains(DAT_FEATURERELATEDCODE)) {
                         skip = true;
                       }
@@ -210,7 +211,7 @@ public class TestCheckoutAlternativo extends AbstractTestVCSGIS {
                         oldestRevisionAlive.setValue(DAT_REVNUMBER);
                       }
                       return !skip;
-                    case 2: // insert
+                    case VCSGisRepositoryData.OP_INSERT:
                       if (deleteds.contains(DAT_FEATURERELATEDCODE)) {
                         skip = true;
                       }
